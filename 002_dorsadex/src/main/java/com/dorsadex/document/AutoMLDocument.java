@@ -1,0 +1,4 @@
+package com.dorsadex.document;
+
+public class AutoMLDocument {
+}

@@ -1,0 +1,6 @@
+package com.dorsadex.vds.sdk.api.nlp.configuration;
+
+public enum FieldType {
+  TEXT,
+  INFO_EXTRACTION
+}

@@ -1,0 +1,6 @@
+package com.dorsadex.vds.sdk.api.nlp.model;
+
+public interface Document {
+
+  String getId();
+}

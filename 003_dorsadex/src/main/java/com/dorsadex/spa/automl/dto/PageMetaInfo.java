@@ -1,0 +1,4 @@
+package com.dorsadex.spa.automl.dto;
+
+public class PageMetaInfo {
+}

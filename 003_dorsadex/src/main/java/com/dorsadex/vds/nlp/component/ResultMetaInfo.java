@@ -1,0 +1,4 @@
+package com.dorsadex.vds.nlp.component;
+
+public class ResultMetaInfo {
+}

@@ -1,0 +1,4 @@
+package com.dorsadex.vds.nlp.component.explanation;
+
+public class IeExplanationResult {
+}

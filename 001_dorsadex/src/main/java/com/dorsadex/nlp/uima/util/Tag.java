@@ -21,6 +21,16 @@ public class Tag {
     this.attributes = attributes;
   }
 
+  public Tag(String name, Map<String, String> attributes) {
+    this(name, null, attributes);
+  }
+
+  public Tag(String name, String text, Map<String, String> attributes, int startIndex, int endIndex) {
+    this(name, text, attributes);
+    this.startIndex = startIndex;
+    this.endIndex = endIndex;
+  }
+
   public String getName() {
     return name;
   }
@@ -31,6 +41,10 @@ public class Tag {
 
   public String getAttribute(String key) {
     return attributes.get(key);
+  }
+
+  public void putAttribute(String key, String value) {
+    attributes.put(key, value);
   }
 
   public int getStartIndex() {

@@ -71,7 +71,7 @@ public class NormalizerDefinitionGenerator {
 
         logger = LoggerFactory.getLogger(MethodHandles.lookup().lookupClass());
         NORMALIZER_TO_OMIT = new HashSet<>();
-        reflections = new Reflections();
+        reflections = new Reflections("com.dorsadex");
 
         NORMALIZER_TO_OMIT.add(BaseNumberFormatNormalizer.class);
         NORMALIZER_TO_OMIT.add(DictionaryBasedNormalizer.class);

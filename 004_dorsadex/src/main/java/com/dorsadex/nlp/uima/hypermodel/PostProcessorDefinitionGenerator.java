@@ -62,7 +62,7 @@ public class PostProcessorDefinitionGenerator {
         reflectionsLogger.setLevel(Level.ERROR);
 
         POST_PROCESSOR_TO_OMIT = new HashSet<>();
-        reflections = new Reflections();
+        reflections = new Reflections("com.dorsadex");
 
         POST_PROCESSOR_TO_OMIT.add(BaseGroupingProcessor.class);
         POST_PROCESSOR_TO_OMIT.add(NormalizerProcessor.class);

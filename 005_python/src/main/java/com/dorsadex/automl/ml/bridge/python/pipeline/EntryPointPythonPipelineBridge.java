@@ -165,6 +165,8 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
 
     @Override
     protected void initIpc() throws IOException {
+        // Python debug mode is switched on through the environment
+        pythonDebug = System.getenv().containsKey("AUTOML_PYTHON_DEBUG");
 
         final PythonBridgeConfiguration bridgeConfiguration = getBridgeConfiguration();
 
@@ -173,9 +175,6 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
             super.initIpc();
             return;
         }
-
-        // Python debug mode is switched on through the environment
-        pythonDebug = System.getenv().containsKey("AUTOML_PYTHON_DEBUG");
 
         // The server configuration file lives in the working directory and is passed to the module
         // with "-cp".

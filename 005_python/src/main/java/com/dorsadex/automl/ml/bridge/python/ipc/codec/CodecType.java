@@ -1,0 +1,5 @@
+package com.dorsadex.automl.ml.bridge.python.ipc.codec;
+
+public enum CodecType {
+    JSON
+}

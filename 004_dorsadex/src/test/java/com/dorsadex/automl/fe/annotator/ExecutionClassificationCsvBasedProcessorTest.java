@@ -26,12 +26,15 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ExecutionClassificationCsvBasedProcessorTest {
+public class ExecutionClassificationCsvBasedProcessorTest {
 
     @TempDir
     Path dir;
 
-    private Path trainModelJar() throws Exception {
+    /**
+     * Trains a liblinear model jar on two feature columns (invoice: first high, letter: second high) in the folder.
+     */
+    public static Path trainModelJar(Path dir) throws Exception {
         List<FeaturesCsvDetails> rows = new ArrayList<>();
         for (String row : new String[]{"0.9,0.1,invoice", "0.8,0.2,invoice", "0.7,0.1,invoice",
                 "0.1,0.9,letter", "0.2,0.8,letter", "0.1,0.7,letter"}) {
@@ -63,7 +66,7 @@ class ExecutionClassificationCsvBasedProcessorTest {
     @Test
     void trainedModelJarPredictsTheLabelOfEachDocument() throws Exception {
         ExecutionClassificationCsvBasedProcessor processor = new ExecutionClassificationCsvBasedProcessor.Builder()
-                .classifierJarPath(trainModelJar().toString())
+                .classifierJarPath(trainModelJar(dir).toString())
                 .countFeaturesColumn(2)
                 .needToNormalizeScore(true)
                 .build();

@@ -1,9 +1,13 @@
 package com.dorsadex.automl.ml.bridge.python.commands;
 
 import com.dorsadex.automl.ml.bridge.python.BaseConfiguration;
+import com.dorsadex.automl.ml.bridge.python.ipc.Message;
 import com.dorsadex.automl.ml.bridge.python.ipc.ProcessIPC;
+import com.dorsadex.automl.ml.bridge.python.ipc.codec.CodecType;
 import com.dorsadex.automl.ml.bridge.python.ipc.codec.JsonCodec;
+import com.google.common.base.Preconditions;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.Optional;
 
@@ -36,6 +40,16 @@ public abstract class BasePythonCommand {
         configuration.setNotNullableValue("model_name", modelName);
         initModelContext(configuration);
         return configuration.asMap();
+    }
+
+    /**
+     * Sends the model context as a message of the given type and returns the reply; an error reply
+     * throws IllegalStateException with the given text followed by the Python error.
+     */
+    protected Message request(String type, String errorText) throws IOException {
+        Message message = ipc.request(new Message(uid, type, CodecType.JSON, jsonCodec.encode(getConfiguration())));
+        Preconditions.checkState(!message.getMessageType().equals("error"), errorText + ": %s", message.getData());
+        return message;
     }
 
     public abstract static class Builder<B extends Builder, T extends BasePythonCommand> {

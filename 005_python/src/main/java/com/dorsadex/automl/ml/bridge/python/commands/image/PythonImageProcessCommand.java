@@ -3,10 +3,8 @@ package com.dorsadex.automl.ml.bridge.python.commands.image;
 import com.dorsadex.automl.ml.bridge.python.BaseConfiguration;
 import com.dorsadex.automl.ml.bridge.python.commands.BasePythonCommand;
 import com.dorsadex.automl.ml.bridge.python.ipc.Message;
-import com.dorsadex.automl.ml.bridge.python.ipc.codec.CodecType;
 import com.dorsadex.vds.sdk.api.exception.SdkException;
 import com.dorsadex.vds.sdk.api.nlp.model.Document;
-import com.google.common.base.Preconditions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +27,7 @@ public class PythonImageProcessCommand extends BasePythonCommand {
     @SuppressWarnings("unchecked")
     public <R> Optional<R> execute() {
         try {
-            Message message = ipc.request(new Message(uid, "process", CodecType.JSON, jsonCodec.encode(getConfiguration())));
-            Preconditions.checkState(!message.getMessageType().equals("error"), "Pipeline process error occurred: %s", message.getData());
+            Message message = request("process", "Pipeline process error occurred");
             return Optional.ofNullable((R) jsonCodec.decode(message.getData(), Map.class));
         } catch (Exception e) {
             throw new SdkException(e);

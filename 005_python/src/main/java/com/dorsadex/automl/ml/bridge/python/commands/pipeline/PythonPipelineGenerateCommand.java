@@ -2,10 +2,7 @@ package com.dorsadex.automl.ml.bridge.python.commands.pipeline;
 
 import com.dorsadex.automl.ml.bridge.python.BaseConfiguration;
 import com.dorsadex.automl.ml.bridge.python.commands.BasePythonCommand;
-import com.dorsadex.automl.ml.bridge.python.ipc.Message;
-import com.dorsadex.automl.ml.bridge.python.ipc.codec.CodecType;
 import com.dorsadex.vds.sdk.api.exception.SdkException;
-import com.google.common.base.Preconditions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +35,7 @@ public class PythonPipelineGenerateCommand extends BasePythonCommand {
     @Override
     public <R> Optional<R> execute() {
         try {
-            Message message = ipc.request(new Message(uid, "generate", CodecType.JSON, jsonCodec.encode(getConfiguration())));
-            Preconditions.checkState(!message.getMessageType().equals("error"), "Pipeline generate error occurred: %s", message.getData());
+            request("generate", "Pipeline generate error occurred");
             return Optional.empty();
         } catch (Exception e) {
             throw new SdkException(e);

@@ -1,9 +1,8 @@
 /*
  * Builds Spring Retry templates that run a callback up to a fixed number of attempts with a
- * constant pause between attempts, and log every failed attempt at warn level. Two static
- * templates exist for the whole run. getDefaultRetryTemplate configures one of them with fixed
- * values, and getRetryTemplate configures the other with values from the caller. Each call sets
- * the policies on its shared instance and returns that same object.
+ * constant pause between attempts, and log every failed attempt at warn level.
+ * getDefaultRetryTemplate builds one with fixed values, and getRetryTemplate one with values from
+ * the caller. Each call returns a new template with one listener.
  */
 package com.dorsadex.automl.util;
 
@@ -22,9 +21,6 @@ public class RetryUtils {
 
     private static final Logger logger = LoggerFactory.getLogger(MethodHandles.lookup().lookupClass());
 
-    private static final RetryTemplate defaultRetryTemplate = new RetryTemplate();
-    private static final RetryTemplate customRetryTemplate = new RetryTemplate();
-
     private RetryUtils() {
     }
 
@@ -32,6 +28,7 @@ public class RetryUtils {
         // The count includes the first call. This allows at most three calls with two pauses of
         // 5000 ms, about ten seconds of waiting, before the last exception is thrown to the
         // caller.
+        final RetryTemplate defaultRetryTemplate = new RetryTemplate();
         final SimpleRetryPolicy resultRetryPolicy = new SimpleRetryPolicy(3);
         final FixedBackOffPolicy backOffPolicy = new FixedBackOffPolicy();
         backOffPolicy.setBackOffPeriod(5000L);
@@ -54,11 +51,10 @@ public class RetryUtils {
      * 1000) gives up to four calls with three 1-second pauses.
      */
     public static RetryTemplate getRetryTemplate(int maxAttempts, long backOffPeriod) {
+        final RetryTemplate customRetryTemplate = new RetryTemplate();
         final SimpleRetryPolicy resultRetryPolicy = new SimpleRetryPolicy(maxAttempts);
         final FixedBackOffPolicy backOffPolicy = new FixedBackOffPolicy();
         backOffPolicy.setBackOffPeriod(backOffPeriod);
-        // customRetryTemplate is one shared instance, so calling this again with other arguments
-        // also changes the policy of templates returned earlier.
         customRetryTemplate.setRetryPolicy(resultRetryPolicy);
         customRetryTemplate.setBackOffPolicy(backOffPolicy);
 

@@ -26,5 +26,14 @@ class RetryUtilsTest {
       throw new IllegalStateException("always");
     }));
     assertEquals(2, failing.get());
+
+    AtomicInteger earlier = new AtomicInteger();
+    org.springframework.retry.support.RetryTemplate threeAttempts = RetryUtils.getRetryTemplate(3, 1L);
+    RetryUtils.getRetryTemplate(1, 1L);
+    assertThrows(IllegalStateException.class, () -> threeAttempts.execute(ctx -> {
+      earlier.incrementAndGet();
+      throw new IllegalStateException("always");
+    }));
+    assertEquals(3, earlier.get());
   }
 }

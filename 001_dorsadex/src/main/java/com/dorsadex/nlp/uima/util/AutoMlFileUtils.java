@@ -171,7 +171,7 @@ public final class AutoMlFileUtils {
         }).forEach(f -> {
             String fileName = f.getName();
             if (!fileName.startsWith(prefix)) {
-                boolean renamed = f.renameTo(new File(dir, prefix + fileName));
+                boolean renamed = f.renameTo(new File(f.getParentFile(), prefix + fileName));
                 // renameTo reports failure only by returning false; the file stays where it was
                 // and only a warning is logged.
                 if (!renamed) {

@@ -98,7 +98,7 @@ public class TextUtils {
     private static final String HTML_TAGS = "a|abbr|acronym|address|applet|area|article|aside|audio|b|base|basefont|bdi|bdo|bgsound|big|blink|blockquote|body|br|button" +
             "|canvas|caption|center|cite|code|col|colgroup|content|data|datalist|dd|decorator|del|details|dfn|dialog|dir|div|dl|dt" +
             "|element|em|embed|fieldset|figcaption|figure|font|footer|form|frame|frameset" +
-            "|h1|h2|h3|h4|h5|h6|head|HEADER|hgroup|hr|html" +
+            "|h1|h2|h3|h4|h5|h6|head|header|hgroup|hr|html" +
             "|i|iframe|img|input|ins|isindex|kbd|keygen" +
             "|label|legend|li|link|listing|main|map|mark|marquee|menu|menuitem|meta|meter" +
             "|nav|nobr|noframes|noscript|object|ol|optgroup|option|output" +
@@ -118,8 +118,8 @@ public class TextUtils {
 
 
     /**
-     * Split on the literal pipe with case kept, so lookups are case-sensitive: "HEADER" is in the
-     * list but "header" is not.
+     * Split on the literal pipe with case kept, so lookups are case-sensitive: "header" is in the
+     * list but "HEADER" is not.
      */
     private static final List<String> HTML_TAGS_LIST = Arrays.asList(StringUtils.split(HTML_TAGS, "|"));
 
@@ -154,9 +154,9 @@ public class TextUtils {
 
         for (String tag : tags) {
             // Only bare tags are removed, with no attributes or spaces inside. "<field>" and
-            // "</field>" are removed, while "<field id=1>" is left. Tag names go into the regex
-            // unescaped.
-            cleanText = cleanText.replaceAll("</?" + tag + ">", "");
+            // "</field>" are removed, while "<field id=1>" is left. Tag names are quoted in the
+            // regex.
+            cleanText = cleanText.replaceAll("</?" + Pattern.quote(tag) + ">", "");
         }
 
         // The result is true exactly when some text was removed. For example, "a <x>b</x>" loses 7
@@ -240,8 +240,8 @@ public class TextUtils {
             final Integer fromIndex = currentIndex == null ? 0 : currentIndex + 1;
 
             // \\b keeps "<b" from matching "<br". Matching ignores case, and the tag name goes
-            // into the regex unescaped.
-            final Pattern p = Pattern.compile("<" + tag.getName() + "\\b[^>]*", Pattern.CASE_INSENSITIVE);
+            // into the regex quoted.
+            final Pattern p = Pattern.compile("<" + Pattern.quote(tag.getName()) + "\\b[^>]*", Pattern.CASE_INSENSITIVE);
             final Matcher m = p.matcher(document);
 
             // If nothing matches, start stays -1. The tag is then placed at offset 0, and -1 is
@@ -316,7 +316,7 @@ public class TextUtils {
                 .collect(Collectors.toSet());
 
         for (String tag : tags) {
-            text = text.replaceAll("</?" + tag + ">", "");
+            text = text.replaceAll("</?" + Pattern.quote(tag) + ">", "");
         }
         return text;
     }

@@ -1,6 +1,7 @@
 package com.dorsadex.nlp.uima.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,5 +27,14 @@ class AutoMlFileUtilsTest {
     assertEquals(first, second);
     assertEquals(first.stream().sorted().collect(Collectors.toList()),
         second.stream().sorted().collect(Collectors.toList()));
+  }
+
+  @Test
+  void prefixesMatchingFilesWhereTheyLie() throws IOException {
+    Files.writeString(Files.createDirectories(dir.resolve("sub")).resolve("a.txt"), "a");
+    Files.writeString(dir.resolve("b.txt"), "b");
+    AutoMlFileUtils.prefixFilesInFolder("p_", List.of("a", "b"), dir.toString());
+    assertTrue(Files.exists(dir.resolve("sub/p_a.txt")));
+    assertTrue(Files.exists(dir.resolve("p_b.txt")));
   }
 }

@@ -25,5 +25,8 @@ class TextUtilsTest {
     assertTrue(TextUtils.isTextContainsTags("a <field>total</field> word"));
     assertFalse(TextUtils.isTextContainsTags("a <b>bold</b> word"));
     assertFalse(TextUtils.removeAllTags("a <b>bold</b> word").contains("<"));
+    assertFalse(TextUtils.isTextContainsTags("<header>Title</header> text"));
+    assertTrue(TextUtils.isTextContainsTags("a <x(>b</x(> c"));
+    assertEquals("x(", TextUtils.collectDocumentTags("a <x(>b</x(> c").get(0).getName());
   }
 }

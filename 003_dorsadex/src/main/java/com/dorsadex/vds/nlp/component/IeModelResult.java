@@ -191,9 +191,8 @@ public class IeModelResult {
         public Set<String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             String sGroup = context.deserialize(json, String.class);
             // The pipe is escaped because split takes a regex. "a|b" gives {"a","b"}, "a|" gives
-            // {"a"} because trailing empty parts are dropped, and "" gives a set holding one empty
-            // string.
-            return Arrays.stream(sGroup.split("\\|"))
+            // {"a"} because trailing empty parts are dropped, and "" gives an empty set.
+            return Arrays.stream(sGroup.split("\\|")).filter(s -> !s.isEmpty())
                     .collect(Collectors.toCollection(TreeSet::new));
         }
     }

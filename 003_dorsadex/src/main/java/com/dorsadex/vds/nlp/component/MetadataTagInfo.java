@@ -110,10 +110,9 @@ public class MetadataTagInfo {
     }
 
     /**
-     * The Integer field is unboxed to int, so calling this before a page is set throws
-     * NullPointerException.
+     * Null until a page is set.
      */
-    public int getPage() {
+    public Integer getPage() {
         return page;
     }
 

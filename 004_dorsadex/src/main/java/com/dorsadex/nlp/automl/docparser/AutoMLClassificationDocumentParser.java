@@ -73,8 +73,7 @@ public class AutoMLClassificationDocumentParser extends AutoMLBaseDocumentParser
     }
 
     /**
-     * Tries JSON first and falls back to CSV only if anything in the JSON path throws, including a
-     * failed download.
+     * Tries JSON first and falls back to CSV if the JSON path throws; a failed download throws.
      */
     @Override
     protected String readDocumentText(final DocumentDefinition documentDefinition) {
@@ -90,6 +89,8 @@ public class AutoMLClassificationDocumentParser extends AutoMLBaseDocumentParser
                 textParts = Collections.singletonList(downloadText(document));
             }
             return ReaderUtils.getDocumentText(textParts, delimiter, lowerCase);
+        } catch (final IOException e) {
+            throw new SdkException(String.format("Cannot download text of document %s", documentDefinition.getDocumentId()), e);
         } catch (final Exception e) {
             // The JSON failure is only logged at debug level; the same content is then tried as
             // CSV.
@@ -192,8 +193,8 @@ public class AutoMLClassificationDocumentParser extends AutoMLBaseDocumentParser
     }
 
     /**
-     * Fetches the text from the JSON document's URL; IO errors are caught by the JSON branch of
-     * readDocumentText, which then falls back to CSV.
+     * Fetches the text from the JSON document's URL; readDocumentText turns IO errors into an
+     * SdkException.
      */
     @VisibleForTesting
     private static String downloadText(final JsonDocument document) throws IOException {

@@ -38,12 +38,12 @@ public class AutoMLDocumentParserIterator implements Iterator<Document> {
         this.parser = parser;
         this.parserConfigurationData = parserConfigurationData;
         // Only the folder's direct entries are listed, and they are collected eagerly so the
-        // stream can be closed; Files.list gives no ordering guarantee, and a listing failure is
-        // only logged.
+        // stream can be closed; Files.list gives no ordering guarantee, and a listing failure
+        // throws.
         try (final Stream<Path> walkStream = Files.list(Paths.get(inputDocumentsFolderPath))) {
             pathIterator = walkStream.collect(Collectors.toList()).iterator();
         } catch (final IOException e) {
-            logger.error("Unexpected issue with provided folder {}", inputDocumentsFolderPath);
+            throw new SdkException(String.format("Unexpected issue with provided folder %s", inputDocumentsFolderPath), e);
         }
     }
 

@@ -95,23 +95,26 @@ public class PostProcessorDefinitionGenerator {
     }
 
     private ModelType determineModelType(Class cls) {
-        // Climbs the superclass chain until a class directly declares Processor among its generic
-        // interfaces; the checks below inspect that class's interfaces only.
-        while (Arrays.stream(cls.getGenericInterfaces()).noneMatch(i -> ((ParameterizedType) i)
-            .getRawType()
-            .equals(Processor.class))) {
+        // Climbs the superclass chain until a class directly declares Processor, or a generic
+        // sub-interface of it, among its generic interfaces; the checks below inspect that class's
+        // interfaces only.
+        while (cls != null && Arrays.stream(cls.getGenericInterfaces()).noneMatch(i -> i instanceof ParameterizedType
+            && Processor.class.isAssignableFrom((Class<?>) ((ParameterizedType) i).getRawType()))) {
             cls = cls.getSuperclass();
+        }
+        if (cls == null) {
+            return ModelType.UNKNOWN;
         }
         // IE when some generic interface on that class has all its type arguments equal to
         // IeDocument; a type-variable argument such as Processor<T> matches neither case and
         // yields UNKNOWN.
         if (Arrays.stream(cls.getGenericInterfaces())
-            .anyMatch(i -> Arrays
+            .anyMatch(i -> i instanceof ParameterizedType && Arrays
                 .stream(((ParameterizedType) i).getActualTypeArguments())
                 .allMatch(type -> type.equals(IeDocument.class)))) {
             return ModelType.IE;
         } else if (Arrays.stream(cls.getGenericInterfaces())
-            .anyMatch(i -> Arrays
+            .anyMatch(i -> i instanceof ParameterizedType && Arrays
                 .stream(((ParameterizedType) i).getActualTypeArguments())
                 .allMatch(type -> type.equals(ClassificationDocument.class)))) {
             return ModelType.CLASSIFICATION;
@@ -197,8 +200,9 @@ public class PostProcessorDefinitionGenerator {
     private static boolean hasStopWord(Class<? extends Processor> processor) {
         // EmptyPostProcessor is dropped because its lowercased simple name contains
         // "emptypostprocessor"; any class whose package path contains "test" is dropped as well.
+        // The binary name is used, because anonymous classes have no canonical name.
         return STOP_POST_PROCESSOR_WORDS.stream().anyMatch(
-                w -> processor.getCanonicalName().toLowerCase().contains(w) ||
+                w -> processor.getName().toLowerCase().contains(w) ||
                         processor.getSimpleName().toLowerCase().contains(w));
     }
 }

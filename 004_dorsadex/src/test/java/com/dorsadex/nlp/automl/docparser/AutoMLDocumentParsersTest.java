@@ -11,6 +11,7 @@ import com.dorsadex.vds.nlp.component.BoundingBox;
 import com.dorsadex.vds.nlp.component.DocumentDefinition;
 import com.dorsadex.vds.nlp.component.DocumentDefinitionGenerator;
 import com.dorsadex.vds.nlp.document.attribute.DocumentAttribute;
+import com.dorsadex.vds.sdk.api.exception.SdkException;
 import com.dorsadex.vds.sdk.api.nlp.model.Document;
 import com.dorsadex.vds.sdk.api.nlp.model.GoldField;
 import com.dorsadex.vds.sdk.api.nlp.model.GoldLabel;
@@ -56,6 +57,8 @@ class AutoMLDocumentParsersTest {
         assertEquals("Great phone, works", parsed.get("a.csv").getText());
         assertEquals(List.of("positive"), goldLabels(parsed.get("a.csv")));
         assertEquals(List.of("negative"), goldLabels(parsed.get("b.csv")));
+        assertThrows(SdkException.class, () -> new AutoMLDocumentParserIterator(
+                AutoMLDocumentParsers.getClassificationParser(new int[]{0}, 1), dir.resolve("missing").toString(), new DocumentParserConfigurationData()));
     }
 
     @Test
@@ -71,6 +74,10 @@ class AutoMLDocumentParsersTest {
         Document ensemble = AutoMLDocumentParsers.getClassificationEnsembleDocumentParser(new int[]{0}, 1)
                 .process(withResults, new DocumentParserConfigurationData());
         assertEquals(Map.of("lang", "en", "m1", "{\"label\":\"invoice\"}"), attributes(ensemble));
+
+        String unreachable = "{\"url\":\"" + dir.resolve("missing.txt").toUri() + "\",\"labels\":[\"invoice\"]}";
+        assertThrows(SdkException.class, () -> AutoMLDocumentParsers.getClassificationParser(new int[]{0}, 1)
+                .process(definitions.prepareDocumentDefinition(unreachable, "d2"), new DocumentParserConfigurationData()));
     }
 
     @Test

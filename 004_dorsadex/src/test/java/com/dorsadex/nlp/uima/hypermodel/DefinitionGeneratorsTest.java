@@ -9,14 +9,20 @@ import com.dorsadex.automl.model.info.NormalizerDefinition;
 import com.dorsadex.automl.model.info.NormalizerParameterDefinition;
 import com.dorsadex.automl.model.info.PostProcessorDefinition;
 import com.dorsadex.vds.sdk.api.hypermodel.ModelType;
+import com.dorsadex.vds.sdk.api.nlp.model.ClassificationDocument;
 import com.dorsadex.vds.sdk.api.nlp.processing.Processor;
 import com.dorsadex.vds.sdk.nlp.component.processing.NormalizerProcessor;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 class DefinitionGeneratorsTest {
+
+    // an anonymous processor that the classpath scan finds; it has no canonical name
+    private static final Processor<ClassificationDocument> ANONYMOUS = new Processor<>() {
+    };
 
     @Test
     void normalizerDefinitionsAreGroupedByFieldTypeWithTheirParameters() {
@@ -43,8 +49,8 @@ class DefinitionGeneratorsTest {
     void postProcessorDefinitionsFollowTheModelType() {
         PostProcessorDefinitionGenerator generator = new PostProcessorDefinitionGenerator();
         List<PostProcessorDefinition> ie = generator.generatePostProcessorDefinition(ModelType.IE);
-        assertEquals(List.of("Totals"), ie.stream().map(PostProcessorDefinition::getName).collect(Collectors.toList()));
-        assertFalse(ie.get(0).getProcessorParameters().get(0).isDisplay());
+        assertEquals(Set.of("Totals", "FieldTotalsProcessor"), ie.stream().map(PostProcessorDefinition::getName).collect(Collectors.toSet()));
+        assertFalse(ie.stream().filter(d -> d.getName().equals("Totals")).findFirst().get().getProcessorParameters().get(0).isDisplay());
         assertEquals(List.of("LabelsProcessor"), generator.generatePostProcessorDefinition(ModelType.CLASSIFICATION).stream()
                 .map(PostProcessorDefinition::getName).collect(Collectors.toList()));
 

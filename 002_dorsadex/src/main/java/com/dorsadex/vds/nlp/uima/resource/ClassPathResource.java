@@ -10,6 +10,7 @@ import com.dorsadex.vds.sdk.api.hypermodel.Resource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Path;
 
 public class ClassPathResource implements Resource {
@@ -34,7 +35,11 @@ public class ClassPathResource implements Resource {
   @Override
   public InputStream openInputStream() {
     try {
-      return this.getClass().getResource(path).openStream();
+      URL resource = this.getClass().getResource(path);
+      if (resource == null) {
+        throw new IOException("not found on the classpath");
+      }
+      return resource.openStream();
     } catch (IOException e) {
       throw new SdkException(String.format("Unable to open input stream for %s.", path), e);
     }

@@ -19,6 +19,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -133,7 +134,7 @@ public final class FeatureFileUtils {
     public static String formatValue(final Number value) {
         // 0.123456789 has an 11-character string form, so %.7f rounds it to "0.1234568"; 0.5 stays
         // "0.5"; the Integer 1234567890 has 10 characters and becomes "1234567890.0000000".
-        return isTruncateRequired(value) ? String.format(FEATURE_VALUE_FORMAT, value.doubleValue()) : value.toString();
+        return isTruncateRequired(value) ? String.format(Locale.ROOT, FEATURE_VALUE_FORMAT, value.doubleValue()) : value.toString();
     }
 
     public static BigDecimal getTruncatedValue(final Double value) {

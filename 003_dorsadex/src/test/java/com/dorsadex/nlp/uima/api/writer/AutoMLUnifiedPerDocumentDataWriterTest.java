@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
@@ -65,5 +66,16 @@ class AutoMLUnifiedPerDocumentDataWriterTest {
         assertEquals(List.of(new UnifiedFeature("words", 12.0)), converter.convert(json, null).get().getFeatures());
         assertEquals(Optional.empty(), converter.convert("{\"outcome\":\"a\",\"features\":[],\"skip_on_train\":true}", null));
         assertEquals(Optional.empty(), converter.convert(" ", null));
+    }
+
+    @Test
+    void longValuesAreRoundedWithADotWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("0.1234568", FeatureFileUtils.formatValue(0.123456789));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

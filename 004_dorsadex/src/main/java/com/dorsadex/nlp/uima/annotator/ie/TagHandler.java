@@ -36,8 +36,8 @@ public class TagHandler extends DefaultHandler implements IeParser.ParseResult {
     private final Deque<Tag> openTags = new ArrayDeque<Tag>();
 
     /**
-     * Lowercased name of the element most recently started; characters uses it to decide whether
-     * to drop text.
+     * Lowercased name of the innermost open element; characters uses it to decide whether to drop
+     * text.
      */
     protected String curTagName;
 
@@ -149,6 +149,7 @@ public class TagHandler extends DefaultHandler implements IeParser.ParseResult {
     @Override
     public void endElement(String uri, String localName, String name) throws SAXException {
         Tag tag = openTags.pop();
+        curTagName = openTags.isEmpty() ? null : openTags.peek().getName().toLowerCase();
 
         // The end is recorded before endTag, so any space endTag adds lies outside the span:
         // '<td>a</td><td>b</td>' gives the text 'a b ', and the first cell spans [0,1).

@@ -35,6 +35,7 @@ class IeParserTest {
         assertEquals("Total:  120 x()EUR ", parse(new AllTagsInclusiveTagHandler()));
         assertEquals("Total:  120EUR", parse(new WithoutExtraSpaceTagHandler()));
         assertEquals("Total:  120x()EUR", parse(new AllInclusiveWithoutExtraSpaceTagHandler()));
+        assertEquals("Total: 120 EUR ", IeParser.getText("<p>Total: <script>x()</script>120 EUR</p>"));
     }
 
     @Test

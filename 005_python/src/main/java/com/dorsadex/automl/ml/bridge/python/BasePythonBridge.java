@@ -92,8 +92,8 @@ public abstract class BasePythonBridge {
     // pipeline state
     protected boolean initialized;
     /**
-     * closed is set by close and never cleared, so a second close only logs a warning instead of
-     * messaging a stopped process.
+     * closed is set by close and cleared by the next successful init, so a second close only logs
+     * a warning instead of messaging a stopped process.
      */
     protected boolean closed;
 
@@ -130,6 +130,7 @@ public abstract class BasePythonBridge {
             initIpc();
 
             initialized = true;
+            closed = false;
         } catch (IOException e) {
             throw new SdkException(e);
         }
@@ -143,8 +144,11 @@ public abstract class BasePythonBridge {
     public void close() {
         try {
             if (!closed && ipc != null && ipc.isAlive()) {
-                ipc.request(new Message(uid, "close"));
-                ipc.stop();
+                try {
+                    ipc.request(new Message(uid, "close"));
+                } finally {
+                    ipc.stop();
+                }
             } else {
                 logger.warn("Already stopped IPC: uid: {}.", uid);
             }

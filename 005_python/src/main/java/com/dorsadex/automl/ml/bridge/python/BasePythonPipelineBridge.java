@@ -34,8 +34,8 @@ public abstract class BasePythonPipelineBridge extends BasePythonBridge implemen
     protected static final String DEPENDENCIES_DATA_DIR = "data";
 
     /**
-     * Set once the init-predict command succeeds and stays true for the life of the instance, so
-     * later predict calls skip that command.
+     * Set once the init-predict command succeeds and stays true until close, so later
+     * predict calls on the same server skip that command.
      */
     private boolean readyToPredict;
 
@@ -90,6 +90,12 @@ public abstract class BasePythonPipelineBridge extends BasePythonBridge implemen
     public void init() {
         Preconditions.checkState(!isInitialized(), ERR_ALREADY_INITIALIZED);
         super.init();
+    }
+
+    @Override
+    public void close() {
+        readyToPredict = false;
+        super.close();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dorsadex.automl.ml.bridge.python;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,6 +47,14 @@ class PythonBridgeTest {
             bridge.close();
         }
         assertTrue(Files.notExists(dir.resolve("work").resolve("python")));
+
+        bridge.init();
+        try {
+            assertEquals("invoice", bridge.predict(document("d1", "amount due now")).get().get("label"));
+        } finally {
+            bridge.close();
+        }
+        assertFalse(bridge.ipc.isAlive());
     }
 
     @Test

@@ -7,6 +7,7 @@ package com.dorsadex.nlp.uima.api.writer.datacleansing;
 
 import com.dorsadex.nlp.uima.api.UnifiedConstants;
 import com.dorsadex.nlp.uima.api.writer.InstanceWithText;
+import com.dorsadex.nlp.uima.api.writer.UnifiedFeature;
 import com.dorsadex.nlp.uima.api.writer.UnifiedFeatureGsonFieldNamePolicy;
 import com.dorsadex.nlp.uima.api.writer.UnifiedInstance;
 import com.dorsadex.nlp.uima.api.writer.UnifiedInstanceConverter;
@@ -31,7 +32,7 @@ public class DataCleansingUnifiedInstanceConverter implements UnifiedInstanceCon
                 String outcome = unifiedInstance.getOutcome();
                 // The ArrayList copy constructor gives the new instance its own feature list,
                 // separate from the parsed object's list.
-                ArrayList<String> features = new ArrayList<>(unifiedInstance.getFeatures());
+                ArrayList<UnifiedFeature> features = new ArrayList<>(unifiedInstance.getFeatures());
 
                 // The three-argument constructor takes only outcome, features and text, so the
                 // span and data value are set right after it.

@@ -23,12 +23,18 @@ public class EntryPointPythonImagePipelineBridge extends EntryPointPythonPipelin
 
     /**
      * Set only after the init command returns without throwing, so a failed init is tried again on
-     * the next call; nothing resets it.
+     * the next call; init resets it.
      */
     private boolean readyToProcess;
 
     protected EntryPointPythonImagePipelineBridge(Builder builder) {
         super(builder);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        readyToProcess = false;
     }
 
     @Override

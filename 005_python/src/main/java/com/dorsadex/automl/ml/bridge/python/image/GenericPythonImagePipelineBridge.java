@@ -23,12 +23,18 @@ public class GenericPythonImagePipelineBridge extends BasePythonPipelineBridge i
 
     /**
      * Becomes true only once the init command has returned normally; if init throws, it stays
-     * false and the next process call retries.
+     * false and the next process call retries. init resets it.
      */
     private boolean readyToProcess;
 
     protected GenericPythonImagePipelineBridge(Builder builder) {
         super(builder);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        readyToProcess = false;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ProcessIPC {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         logger.info("Stop process IPC: uid: {}. type: {}", uid, transportType);
 
         try {

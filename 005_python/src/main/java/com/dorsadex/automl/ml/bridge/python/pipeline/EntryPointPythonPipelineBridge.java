@@ -82,6 +82,7 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
 
             initIpc();
             initialized = true;
+            closed = false;
         } catch (IOException e) {
             // IOException is wrapped here, while @SneakyThrows lets other checked exceptions
             // escape without being declared.
@@ -152,8 +153,10 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
                 "--no-index", "--no-deps", "--no-cache-dir");
         final ProcessBuilder pb = new ProcessBuilder(command);
         final Process p = pb.start();
-        // The boolean telling whether the process ended within the timeout is not used.
-        p.waitFor(TIMEOUT_FOR_PACKAGE_INSTALLATION, TimeUnit.SECONDS);
+        // A pip still running at the timeout is killed, and its nonzero exit fails below.
+        if (!p.waitFor(TIMEOUT_FOR_PACKAGE_INSTALLATION, TimeUnit.SECONDS)) {
+            p.destroyForcibly().waitFor();
+        }
 
         // On a nonzero exit, pip's stderr is logged before the failure is raised.
         if (p.exitValue() != 0) {

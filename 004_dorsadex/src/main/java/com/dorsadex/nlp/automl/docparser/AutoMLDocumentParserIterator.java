@@ -20,11 +20,7 @@ import java.util.NoSuchElementException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 public class AutoMLDocumentParserIterator implements Iterator<Document> {
-    private static final Logger logger = LoggerFactory.getLogger(AutoMLDocumentParserIterator.class);
 
     protected Iterator<Path> pathIterator;
     protected AutoMLDocumentParser parser;

@@ -23,7 +23,7 @@ public class EntryPointPythonImagePipelineBridge extends EntryPointPythonPipelin
 
     /**
      * Set only after the init command returns without throwing, so a failed init is tried again on
-     * the next call; init resets it.
+     * the next call; close resets it.
      */
     private boolean readyToProcess;
 
@@ -32,9 +32,9 @@ public class EntryPointPythonImagePipelineBridge extends EntryPointPythonPipelin
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void close() {
         readyToProcess = false;
+        super.close();
     }
 
     @Override

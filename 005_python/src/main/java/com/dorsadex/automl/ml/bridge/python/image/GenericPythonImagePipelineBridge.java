@@ -23,7 +23,7 @@ public class GenericPythonImagePipelineBridge extends BasePythonPipelineBridge i
 
     /**
      * Becomes true only once the init command has returned normally; if init throws, it stays
-     * false and the next process call retries. init resets it.
+     * false and the next process call retries. close resets it.
      */
     private boolean readyToProcess;
 
@@ -32,9 +32,9 @@ public class GenericPythonImagePipelineBridge extends BasePythonPipelineBridge i
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void close() {
         readyToProcess = false;
+        super.close();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TagUtils {
     private static final String TAG_ORDER = "tagorder";
     private static final String MACHINE_TAG_ORDER = "ml-tagorder";
 
-    public static final String TAG_BLOCK0 = "block";
+    public static final String TAG_BLOCK = "block";
     public static final String TAG_TABLE = "table";
 
     /**

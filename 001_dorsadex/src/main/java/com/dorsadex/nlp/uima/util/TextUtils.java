@@ -36,7 +36,7 @@ public class TextUtils {
      * Default elements that are rendered as a block.
      */
     public static final String BLOCK_ELEMENTS = "address|article|aside|audio|blockquote|canvas|dd|div|dl" +
-            "|fieldset|figcaption|figure|footer|form|h1|h2|h3|h4|h5|h6|HEADER|hgroup|li" +
+            "|fieldset|figcaption|figure|footer|form|h1|h2|h3|h4|h5|h6|header|hgroup|li" +
             "|noscript|ol|output|p|pre|section|table|tfoot|tr|ul|video";
 
     /**

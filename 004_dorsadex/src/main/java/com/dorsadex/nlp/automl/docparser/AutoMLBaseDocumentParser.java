@@ -251,11 +251,11 @@ public abstract class AutoMLBaseDocumentParser implements AutoMLDocumentParser {
     private static List<XMLDocumentFilter> instantiateFilters(final List<Class<? extends XMLDocumentFilter>> filters)
             throws InstantiationException, IllegalAccessException, ClassNotFoundException, NoSuchMethodException,
                    InvocationTargetException {
-        final List<XMLDocumentFilter> instance = new ArrayList<>();
+        final List<XMLDocumentFilter> instances = new ArrayList<>();
         for (final Class<? extends XMLDocumentFilter> filter : filters) {
-            instance.add(Class.forName(filter.getName()).asSubclass(XMLDocumentFilter.class).getDeclaredConstructor().newInstance());
+            instances.add(Class.forName(filter.getName()).asSubclass(XMLDocumentFilter.class).getDeclaredConstructor().newInstance());
         }
-        return instance;
+        return instances;
     }
 
     /**

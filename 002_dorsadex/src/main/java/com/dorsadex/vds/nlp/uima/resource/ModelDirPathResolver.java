@@ -36,11 +36,11 @@ public class ModelDirPathResolver implements PathResolver {
   @Override
   public Path resolve() {
     try {
-      Path modelpath = (Path) ComponentContext.getInstance().getParameter(ComponentContext.MODEL_PATH).orElseThrow(() -> new IllegalStateException("modelpath is not initialized."));
+      Path modelPath = (Path) ComponentContext.getInstance().getParameter(ComponentContext.MODEL_PATH).orElseThrow(() -> new IllegalStateException("modelpath is not initialized."));
       // toRealPath follows symbolic links and needs the directory to exist, and its IOException
       // becomes an SdkException; the suffix is joined by string concatenation, so /models plus
       // /dict gives /models/dict.
-      final Path realPath = modelpath.toAbsolutePath().toRealPath();
+      final Path realPath = modelPath.toAbsolutePath().toRealPath();
       return Paths.get(realPath + this.path);
     } catch (IOException e) {
       throw new SdkException(String.format("Unable to get path for %s.", path), e);

@@ -39,8 +39,8 @@ public class ModelResource implements Resource {
   @Override
   public Path getPath() {
     try {
-      Path modelpath = (Path) ComponentContext.getInstance().getParameter(ComponentContext.RESOURCES_PATH).orElseThrow(() -> new IllegalStateException("Resources path is not initialized."));
-      final Path realPath = modelpath.toAbsolutePath().toRealPath();
+      Path resourcesPath = (Path) ComponentContext.getInstance().getParameter(ComponentContext.RESOURCES_PATH).orElseThrow(() -> new IllegalStateException("Resources path is not initialized."));
+      final Path realPath = resourcesPath.toAbsolutePath().toRealPath();
       return Paths.get(realPath + this.path);
     } catch (IOException e) {
       throw new SdkException(String.format("Unable to get path for %s.", this.path), e);

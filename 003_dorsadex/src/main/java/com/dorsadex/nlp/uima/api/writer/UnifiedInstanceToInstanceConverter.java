@@ -57,9 +57,9 @@ public class UnifiedInstanceToInstanceConverter implements UnifiedInstanceConver
             }
             // Collecting builds a new list, so the Instance does not share the parsed instance's
             // own feature list.
-            final List<UnifiedFeature> closeableFeatures = stream.collect(Collectors.toList());
+            final List<UnifiedFeature> features = stream.collect(Collectors.toList());
 
-            return Optional.of(new Instance<>(label, closeableFeatures));
+            return Optional.of(new Instance<>(label, features));
         } else {
             logger.warn("Not found features : {}", jsonFeatures);
             return Optional.empty();

@@ -55,7 +55,7 @@ public class TagHandler extends DefaultHandler implements IeParser.ParseResult {
         }
         curTagName = localName.toLowerCase();
 
-        Tag tag = new com.dorsadex.nlp.uima.util.Tag(localName, attrs);
+        Tag tag = new Tag(localName, attrs);
         // The start is set before merging because mergeWithPrevious searches backwards from it and
         // may move it earlier.
         tag.setStartIndex(textLength());

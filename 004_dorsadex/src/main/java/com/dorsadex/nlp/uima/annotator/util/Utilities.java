@@ -26,12 +26,12 @@ public final class Utilities {
      * followed by an amount with at most one decimal group, so "Total $12.50" matches but "$12.50
      * total" does not.
      */
-    private static final Pattern PRICE_PATTERN1 = Pattern.compile(".*(?:[$\u20ac\u00a3\u20a4\uffe5\u00a5\u5186]|USD|EUR|GBP|CAD|CRC|JPY)\\s*\\d+(?:[.,]\\d+)?");
+    private static final Pattern PRICE_WITH_LEADING_CURRENCY_PATTERN = Pattern.compile(".*(?:[$\u20ac\u00a3\u20a4\uffe5\u00a5\u5186]|USD|EUR|GBP|CAD|CRC|JPY)\\s*\\d+(?:[.,]\\d+)?");
     /**
      * The mirror form, with the amount before a letter code at the very end, as in "12,50 EUR";
      * symbols are not accepted in this position.
      */
-    private static final Pattern PRICE_PATTERN2 = Pattern.compile(".*\\d+(?:[.,]\\d+)?\\s*(?:USD|EUR|GBP|CAD|CRC)");
+    private static final Pattern PRICE_WITH_TRAILING_CURRENCY_PATTERN = Pattern.compile(".*\\d+(?:[.,]\\d+)?\\s*(?:USD|EUR|GBP|CAD|CRC)");
 
     /**
      * Whole-token amount: an optional currency prefix (possibly in parentheses), an optional
@@ -469,7 +469,7 @@ public final class Utilities {
     public static boolean isPrice(String value) {
         // Commas are removed before matching, so "$1,299.99" is tested as "$1299.99" and matches
         // the first pattern.
-        String valueWithoutColons = value.replace(",", "");
-        return PRICE_PATTERN1.matcher(valueWithoutColons).matches() || PRICE_PATTERN2.matcher(valueWithoutColons).matches();
+        String valueWithoutCommas = value.replace(",", "");
+        return PRICE_WITH_LEADING_CURRENCY_PATTERN.matcher(valueWithoutCommas).matches() || PRICE_WITH_TRAILING_CURRENCY_PATTERN.matcher(valueWithoutCommas).matches();
     }
 }

@@ -36,14 +36,14 @@ public class DataCleansingUnifiedInstanceConverter implements UnifiedInstanceCon
 
                 // The three-argument constructor takes only outcome, features and text, so the
                 // span and data value are set right after it.
-                InstanceWithText<String> pipeInst = new InstanceWithText<>(outcome, features, unifiedInstance.text);
-                pipeInst.setBegin(unifiedInstance.begin);
-                pipeInst.setEnd(unifiedInstance.end);
-                pipeInst.setDataValue(unifiedInstance.dataValue);
+                InstanceWithText<String> instanceWithText = new InstanceWithText<>(outcome, features, unifiedInstance.text);
+                instanceWithText.setBegin(unifiedInstance.begin);
+                instanceWithText.setEnd(unifiedInstance.end);
+                instanceWithText.setDataValue(unifiedInstance.dataValue);
 
                 // The wrapper copies the fields just set, so they must be set before this line;
                 // the document id is attached afterwards.
-                DataCleansingInstanceWithText dataCleansingInstance = new DataCleansingInstanceWithText(pipeInst);
+                DataCleansingInstanceWithText dataCleansingInstance = new DataCleansingInstanceWithText(instanceWithText);
                 dataCleansingInstance.setDocumentId(documentId);
 
                 return Optional.of(dataCleansingInstance);

@@ -145,10 +145,7 @@ public class TextUtils {
         // also enters the set, but its pattern only matches the literal text <#root>.
         Elements elements = Jsoup.parse(text, StandardCharsets.UTF_8.name(), Parser.xmlParser()).getAllElements();
         Set<String> tags = elements.stream()
-                .filter(e -> {
-                    String nodeName = e.nodeName();
-                    return !HTML_TAGS_LIST.contains(nodeName);
-                })
+                .filter(e -> !isHtmlTag(e.nodeName()))
                 .map(Element::nodeName)
                 .collect(Collectors.toSet());
 
@@ -308,10 +305,7 @@ public class TextUtils {
     private static String stripNonHtmlTags(String text) {
         Elements elements = Jsoup.parse(text, StandardCharsets.UTF_8.name(), Parser.xmlParser()).getAllElements();
         Set<String> tags = elements.stream()
-                .filter(e -> {
-                    String nodeName = e.nodeName();
-                    return !HTML_TAGS_LIST.contains(nodeName);
-                })
+                .filter(e -> !isHtmlTag(e.nodeName()))
                 .map(Element::nodeName)
                 .collect(Collectors.toSet());
 

@@ -44,8 +44,7 @@ public class DocumentDefinition {
         // Removes every ".fe" occurrence, keeps only the last path segment and appends ".json".
         // For example, "in/doc1.fe" becomes "in/doc1", then "doc1", then "doc1.json". A null id
         // throws NullPointerException here.
-        Path fileName = Paths.get(builder.documentId.replace(".fe", "")).getFileName();
-        metadataFileName = fileName + JSON_TYPE_FORMAT;
+        metadataFileName = metadataFileNameOf(builder.documentId);
         metaInfo = builder.metaInfo;
     }
 
@@ -66,7 +65,7 @@ public class DocumentDefinition {
     }
 
     /**
-     * Applies the same derivation as the constructor to an arbitrary id.
+     * Derives the metadata file name from a document id, as described in the constructor.
      */
     private static String metadataFileNameOf(String docId) {
         Path fileName = Paths.get(docId.replace(".fe", "")).getFileName();

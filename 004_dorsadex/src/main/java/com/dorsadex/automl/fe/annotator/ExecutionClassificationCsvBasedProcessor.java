@@ -70,8 +70,7 @@ public class ExecutionClassificationCsvBasedProcessor implements AutoMLProcessor
         try {
             // A document that is not an AutoMLDocument fails this cast and surfaces as an
             // SdkException.
-            final AutoMLDocument doc = (AutoMLDocument) document;
-            documentProcessing(doc);
+            documentProcessing((AutoMLDocument) document);
         } catch (final Exception e) {
             throw new SdkException(e);
         }

@@ -94,8 +94,8 @@ public class CsvBasedFeaturesUtils {
                                           final FeaturesEncoder<?> featuresEncoder,
                                           final OutcomeEncoder<String, Integer> outcomeEncoder) {
         // Both encoders are written together to encoders.ser inside targetDir.
-        final Path encodersPath = targetDir.resolve("encoders.ser");
-        final EncodersWriter writer = new EncodersWriter(outcomeEncoder, (FeaturesEncoder) featuresEncoder, encodersPath.toFile());
+        final Path encodersPath = targetDir.resolve(ClassifierBuilder.ENCODERS_FILE_NAME);
+        final EncodersWriter writer = new EncodersWriter(outcomeEncoder, featuresEncoder, encodersPath.toFile());
         writer.write();
     }
 
@@ -272,10 +272,9 @@ public class CsvBasedFeaturesUtils {
      */
     private static FeaturesCsvDetails parseFeaturesDetails(CSVRecord inputHeader, int countFeaturesColumn) {
         String[] values = getValuesFromRecord(inputHeader);
-        final String label;
         final boolean isLabelExists = values.length > countFeaturesColumn;
 
-        label = isLabelExists ? values[values.length - 1].trim() : null;
+        final String label = isLabelExists ? values[values.length - 1].trim() : null;
         final Map<Integer, Double> features = new LinkedHashMap<>();
         int absenceValueForLabel = isLabelExists ? 1 : 0;
 
@@ -324,7 +323,7 @@ public class CsvBasedFeaturesUtils {
      * through as is.
      */
     private static String extractText(final String documentContent) {
-        String textFeature = "";
+        String textFeature;
         try {
             final JsonDocument receivedDocument = GsonUtils.GSON.fromJson(documentContent, JsonDocument.class);
             textFeature = String.join("", receivedDocument.getTextParts());

@@ -145,11 +145,8 @@ public abstract class AutoMLBaseDocumentParser implements AutoMLDocumentParser {
             // Build document
             final Document document = buildDocument(documentDefinition, configurationData, parsedText, attributeDescriptors);
 
-            // Run post create element processors
-            postCreateProcessors.forEach(processor -> processor.process(document));
-
-            // Run extra element processors
-            configurationData.getPostProcessors().forEach(processor -> processor.process(document));
+            // Run post create element processors, then extra element processors
+            runProcessors(document, configurationData);
             return document;
         } catch (final Exception e) {
             // Any failure inside this block, including one thrown by subclass hooks or processors,

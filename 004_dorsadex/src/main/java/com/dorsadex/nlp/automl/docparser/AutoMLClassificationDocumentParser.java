@@ -198,8 +198,7 @@ public class AutoMLClassificationDocumentParser extends AutoMLBaseDocumentParser
      */
     @VisibleForTesting
     private static String downloadText(final JsonDocument document) throws IOException {
-        final UrlUtils downloader = new UrlUtils();
-        return downloader.downloadContentFromUrl(document.getUrl());
+        return new UrlUtils().downloadContentFromUrl(document.getUrl());
     }
 
     /**

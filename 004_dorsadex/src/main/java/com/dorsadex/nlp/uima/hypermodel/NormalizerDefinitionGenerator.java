@@ -200,14 +200,7 @@ public class NormalizerDefinitionGenerator {
         for (Field field : normalizer.getDeclaredFields()) {
             for (Annotation annotation : field.getAnnotations()) {
                 if (annotation instanceof NormalizerParamDefinition) {
-                    final NormalizerParamDefinition annot = (NormalizerParamDefinition) annotation;
-                    // Display "true" uses the three-argument constructor; any other value, such as
-                    // "false" or "TRUE", passes false explicitly as a fourth argument.
-                    final NormalizerParameterDefinition normalizerParameterDefinition =
-                            annot.display().equals(DISPLAY_TRUE) ?
-                                    new NormalizerParameterDefinition(annot.name(), annot.type(), annot.description()) :
-                                    new NormalizerParameterDefinition(annot.name(), annot.type(), annot.description(), false);
-                    definitions.add(normalizerParameterDefinition);
+                    definitions.add(toParameterDefinition((NormalizerParamDefinition) annotation));
                 }
             }
         }
@@ -225,20 +218,19 @@ public class NormalizerDefinitionGenerator {
     }
 
     private static NormalizerParameterDefinition toParameterDefinition(NormalizerParamDefinition definition) {
-        // Applies the same display mapping as createParameterDefinitions to a single annotation.
+        // Display "true" uses the three-argument constructor; any other value, such as
+        // "false" or "TRUE", passes false explicitly as a fourth argument.
         if (definition.display().equals(DISPLAY_TRUE)) {
             return new NormalizerParameterDefinition(definition.name(), definition.type(), definition.description());
         }
         return new NormalizerParameterDefinition(definition.name(), definition.type(), definition.description(), false);
     }
 
-    @SuppressWarnings("rawtypes")
     private static boolean isOmitted(Class<? extends Normalizer> normalizer) {
-        final Class normalizerClass = normalizer;
         // Skips a class in the omit set, or one whose canonical or simple name contains "test" in
         // any case; a class named LatestNormalizer is also skipped, since "latest" contains
         // "test".
-        return NORMALIZER_TO_OMIT.contains(normalizerClass) ||
+        return NORMALIZER_TO_OMIT.contains(normalizer) ||
                 normalizer.getCanonicalName().toLowerCase().contains(TEST) ||
                 normalizer.getSimpleName().toLowerCase().contains(TEST);
     }

@@ -170,14 +170,7 @@ public class PostProcessorDefinitionGenerator {
         for (Field field : postProcessor.getDeclaredFields()) {
             for (Annotation annotation : field.getAnnotations()) {
                 if (annotation instanceof PostProcessorParamDefinition) {
-                    final PostProcessorParamDefinition annot = (PostProcessorParamDefinition) annotation;
-                    // Display exactly "true" uses the three-argument constructor; any other value
-                    // passes false as a fourth argument.
-                    final PostProcessorParameterDefinition postProcessorParameterDefinition =
-                            annot.display().equals(DISPLAY_TRUE) ?
-                                    new PostProcessorParameterDefinition(annot.name(), annot.type(), annot.description()) :
-                                    new PostProcessorParameterDefinition(annot.name(), annot.type(), annot.description(), false);
-                    definitions.add(postProcessorParameterDefinition);
+                    definitions.add(toParameterDefinition((PostProcessorParamDefinition) annotation));
                 }
             }
         }
@@ -185,7 +178,8 @@ public class PostProcessorDefinitionGenerator {
     }
 
     private static PostProcessorParameterDefinition toParameterDefinition(PostProcessorParamDefinition definition) {
-        // Same display mapping as createParameterDefinitions, applied to a single annotation.
+        // Display exactly "true" uses the three-argument constructor; any other value
+        // passes false as a fourth argument.
         if (definition.display().equals(DISPLAY_TRUE)) {
             return new PostProcessorParameterDefinition(definition.name(), definition.type(), definition.description());
         }

@@ -144,9 +144,8 @@ public final class Utilities {
     }
 
     public static boolean isDigitGroupNumberMatchPartially(String input) {
-        final Pattern pattern = NUMBER_PATTERN_PARTIAL_STRING;
         // Stops at the first hit, giving the same answer as a partial count greater than zero.
-        return pattern.matcher(input.trim()).find();
+        return NUMBER_PATTERN_PARTIAL_STRING.matcher(input.trim()).find();
     }
     /**
      * @param wholeString if {@code true} it means that the input string should be checked whether it is a number or not.

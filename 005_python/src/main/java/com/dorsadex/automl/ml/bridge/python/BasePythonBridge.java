@@ -187,8 +187,8 @@ public abstract class BasePythonBridge {
         pythonExtractedDependenciesDir = pythonLibrariesDir.resolve(PYTHON_LIBS_DEPS_EXTRACTED_DIR);
         pythonInstalledDependenciesDir = pythonLibrariesDir.resolve(PYTHON_LIBS_DEPS_INSTALLED_DIR);
 
-        String bridgePath;
-        if ((bridgePath = System.getenv(ENV_PYTHON_BRIDGE)) != null) {
+        String bridgePath = System.getenv(ENV_PYTHON_BRIDGE);
+        if (bridgePath != null) {
             bridgePackagePath = Paths.get(bridgePath);
         }
     }
@@ -269,8 +269,8 @@ public abstract class BasePythonBridge {
      * through super and add their own keys.
      */
     protected PythonBridgeConfiguration getBridgeConfiguration() {
-        PythonBridgeConfiguration configuration;
-        (configuration = new PythonBridgeConfiguration()).setDebug(pythonDebug);
+        PythonBridgeConfiguration configuration = new PythonBridgeConfiguration();
+        configuration.setDebug(pythonDebug);
         configuration.setDepsPythonBin(pythonBinPath);
         configuration.setDepsExtractPath(pythonExtractedDependenciesDir);
         configuration.setDepsInstallPath(pythonInstalledDependenciesDir);

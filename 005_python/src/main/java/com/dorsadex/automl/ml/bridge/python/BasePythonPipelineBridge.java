@@ -201,8 +201,8 @@ public abstract class BasePythonPipelineBridge extends BasePythonBridge implemen
      */
     @Override
     protected PythonBridgeConfiguration getBridgeConfiguration() {
-        PythonBridgeConfiguration bridgeConfiguration;
-        (bridgeConfiguration = super.getBridgeConfiguration()).setServerType("pipeline");
+        PythonBridgeConfiguration bridgeConfiguration = super.getBridgeConfiguration();
+        bridgeConfiguration.setServerType("pipeline");
         return bridgeConfiguration;
     }
 

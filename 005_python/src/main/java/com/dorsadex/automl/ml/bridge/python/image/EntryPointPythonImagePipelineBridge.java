@@ -39,10 +39,10 @@ public class EntryPointPythonImagePipelineBridge extends EntryPointPythonPipelin
 
     @Override
     public Optional<Map<String, Object>> process(Document document) {
-        Preconditions.checkArgument(document != null, "Document must not be null.");
+        Preconditions.checkArgument(document != null, ERR_NULL_ARGUMENT);
         // The document check comes before the initialisation check, so a null document is reported
         // even on an uninitialised bridge.
-        Preconditions.checkState(isInitialized(), "Pipeline is not initialized.");
+        Preconditions.checkState(isInitialized(), ERR_NOT_INITIALIZED);
 
         if (!readyToProcess) {
             // pythonWorkingDir goes as the working dir and the bridge's workingDir as the model
@@ -55,7 +55,7 @@ public class EntryPointPythonImagePipelineBridge extends EntryPointPythonPipelin
                     .workingDir(pythonWorkingDir.toString())
                     .modelPath(workingDir)
                     .resourcesDir(resourcesDir)
-                    .dataPath(pythonExtractedDependenciesDir.resolve(Paths.get("deps", "data")).toString())
+                    .dataPath(pythonExtractedDependenciesDir.resolve(Paths.get(DEPENDENCIES_DIR, DEPENDENCIES_DATA_DIR)).toString())
                     .params(params)
                     .build()
                     .execute();

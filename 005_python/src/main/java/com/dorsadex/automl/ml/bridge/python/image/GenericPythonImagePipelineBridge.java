@@ -39,10 +39,10 @@ public class GenericPythonImagePipelineBridge extends BasePythonPipelineBridge i
 
     @Override
     public Optional<Map<String, Object>> process(Document document) {
-        Preconditions.checkArgument(document != null, "Document must not be null.");
+        Preconditions.checkArgument(document != null, ERR_NULL_ARGUMENT);
         // Argument is checked before state, so a null document fails first even when the bridge is
         // not initialised.
-        Preconditions.checkState(isInitialized(), "Pipeline is not initialized.");
+        Preconditions.checkState(isInitialized(), ERR_NOT_INITIALIZED);
 
         if (!readyToProcess) {
             // The bridge's workingDir is sent as the model path and pythonWorkingDir as the
@@ -55,7 +55,7 @@ public class GenericPythonImagePipelineBridge extends BasePythonPipelineBridge i
                     .workingDir(pythonWorkingDir.toString())
                     .modelPath(workingDir)
                     .resourcesDir(resourcesDir)
-                    .dataPath(pythonExtractedDependenciesDir.resolve(Paths.get("deps", "data")).toString())
+                    .dataPath(pythonExtractedDependenciesDir.resolve(Paths.get(DEPENDENCIES_DIR, DEPENDENCIES_DATA_DIR)).toString())
                     .params(params)
                     .build()
                     .execute();

@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.boot.ExitCodeGenerator;
 import org.springframework.boot.SpringApplication;
 
 public class ProcessIPC {
@@ -149,7 +148,7 @@ public class ProcessIPC {
             // exits with code 1.
             logger.error("Python process is not active! Application will be restarted! See details in python log file.", e);
             if (SpringContext.getApplicationContext() != null) {
-                SpringApplication.exit(SpringContext.getApplicationContext(), (ExitCodeGenerator) () -> 1);
+                SpringApplication.exit(SpringContext.getApplicationContext(), () -> 1);
             }
             System.exit(1);
             // System.exit does not return normally, so this null never reaches a caller.

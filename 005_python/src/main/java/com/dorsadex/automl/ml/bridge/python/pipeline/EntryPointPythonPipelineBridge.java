@@ -43,11 +43,6 @@ import org.slf4j.LoggerFactory;
 public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
     private static final Logger logger = LoggerFactory.getLogger(MethodHandles.lookup().lookupClass());
 
-    protected static final String ERR_NOT_INITIALIZED = "Pipeline is not initialized.";
-    protected static final String ERR_ALREADY_INITIALIZED = "Pipeline is already initialized.";
-
-    protected static final String DEPENDENCIES_DIR = "deps";
-    protected static final String DEPENDENCIES_DATA_DIR = "data";
     protected static final String PYTHON_DIR = "/python/";
     private static final String DEPS_WHEELS_FOLDER = "/deps/wheels";
     /**
@@ -169,7 +164,7 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
     @Override
     protected void initIpc() throws IOException {
         // Python debug mode is switched on through the environment
-        pythonDebug = System.getenv().containsKey("AUTOML_PYTHON_DEBUG");
+        pythonDebug = System.getenv().containsKey(ENV_PYTHON_DEBUG);
 
         final PythonBridgeConfiguration bridgeConfiguration = getBridgeConfiguration();
 
@@ -181,7 +176,7 @@ public class EntryPointPythonPipelineBridge extends BasePythonPipelineBridge {
 
         // The server configuration file lives in the working directory and is passed to the module
         // with "-cp".
-        Path pythonServerConfigPath = pythonWorkingDir.resolve("server.json");
+        Path pythonServerConfigPath = pythonWorkingDir.resolve(CONFIG_FILE_NAME);
 
         final List<String> command = Arrays.asList(
                 pythonBinPath.toString(), "-m", bridgeConfiguration.getEntryPoint(),

@@ -28,22 +28,7 @@ public class RetryUtils {
         // The count includes the first call. This allows at most three calls with two pauses of
         // 5000 ms, about ten seconds of waiting, before the last exception is thrown to the
         // caller.
-        final RetryTemplate defaultRetryTemplate = new RetryTemplate();
-        final SimpleRetryPolicy resultRetryPolicy = new SimpleRetryPolicy(3);
-        final FixedBackOffPolicy backOffPolicy = new FixedBackOffPolicy();
-        backOffPolicy.setBackOffPeriod(5000L);
-        defaultRetryTemplate.setRetryPolicy(resultRetryPolicy);
-        defaultRetryTemplate.setBackOffPolicy(backOffPolicy);
-
-        defaultRetryTemplate.registerListener(new RetryListenerSupport() {
-            @Override
-            public <T, E extends Throwable> void onError(RetryContext context, RetryCallback<T, E> callback, Throwable throwable) {
-                // SLF4J treats a trailing Throwable beyond the placeholders as the exception to
-                // log. The class fills the placeholder, and the full stack trace is written too.
-                logger.warn("Retryable method threw exception: {}", throwable.getClass(), throwable);
-            }
-        });
-        return defaultRetryTemplate;
+        return getRetryTemplate(3, 5000L);
     }
 
     /**
@@ -61,6 +46,8 @@ public class RetryUtils {
         customRetryTemplate.registerListener(new RetryListenerSupport() {
             @Override
             public <T, E extends Throwable> void onError(RetryContext context, RetryCallback<T, E> callback, Throwable throwable) {
+                // SLF4J treats a trailing Throwable beyond the placeholders as the exception to
+                // log. The class fills the placeholder, and the full stack trace is written too.
                 logger.warn("Retryable method threw exception: {}", throwable.getClass(), throwable);
             }
         });

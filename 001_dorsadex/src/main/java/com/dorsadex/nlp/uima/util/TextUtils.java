@@ -138,27 +138,9 @@ public class TextUtils {
             return false;
         }
 
-        int initialLength = text.length();
-        String cleanText = text;
-
-        // getAllElements includes the document root, named #root. It is not an HTML tag, so it
-        // also enters the set, but its pattern only matches the literal text <#root>.
-        Elements elements = Jsoup.parse(text, StandardCharsets.UTF_8.name(), Parser.xmlParser()).getAllElements();
-        Set<String> tags = elements.stream()
-                .filter(e -> !isHtmlTag(e.nodeName()))
-                .map(Element::nodeName)
-                .collect(Collectors.toSet());
-
-        for (String tag : tags) {
-            // Only bare tags are removed, with no attributes or spaces inside. "<field>" and
-            // "</field>" are removed, while "<field id=1>" is left. Tag names are quoted in the
-            // regex.
-            cleanText = cleanText.replaceAll("</?" + Pattern.quote(tag) + ">", "");
-        }
-
         // The result is true exactly when some text was removed. For example, "a <x>b</x>" loses 7
         // characters and gives true, while an element that always carries attributes gives false.
-        return initialLength != cleanText.length();
+        return text.length() != stripNonHtmlTags(text).length();
     }
 
     /**
@@ -299,10 +281,11 @@ public class TextUtils {
     }
 
     /**
-     * Uses the same detection as isTextContainsTags, but returns the text with bare non-HTML tags
-     * removed instead of comparing lengths.
+     * Returns the text with bare non-HTML tags removed; isTextContainsTags compares its length.
      */
     private static String stripNonHtmlTags(String text) {
+        // getAllElements includes the document root, named #root. It is not an HTML tag, so it
+        // also enters the set, but its pattern only matches the literal text <#root>.
         Elements elements = Jsoup.parse(text, StandardCharsets.UTF_8.name(), Parser.xmlParser()).getAllElements();
         Set<String> tags = elements.stream()
                 .filter(e -> !isHtmlTag(e.nodeName()))
@@ -310,6 +293,9 @@ public class TextUtils {
                 .collect(Collectors.toSet());
 
         for (String tag : tags) {
+            // Only bare tags are removed, with no attributes or spaces inside. "<field>" and
+            // "</field>" are removed, while "<field id=1>" is left. Tag names are quoted in the
+            // regex.
             text = text.replaceAll("</?" + Pattern.quote(tag) + ">", "");
         }
         return text;
